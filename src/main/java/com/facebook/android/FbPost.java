@@ -6,13 +6,11 @@ import android.os.Bundle;
 
 public class FbPost extends Activity {
 
-    private Facebook facebook;
-
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        facebook = new Facebook("YOUR_APP_ID");
+        Facebook facebook = new Facebook("YOUR_APP_ID");
 
         Intent intent = getIntent();
         Bundle params = new Bundle();
