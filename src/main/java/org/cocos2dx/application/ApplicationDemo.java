@@ -355,6 +355,7 @@ public class ApplicationDemo extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		 BillingHelper.stopService();
+		 adView.destroy();
 		
 		 super.onDestroy();
 	}

@@ -37,8 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLinearLayout;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,6 +57,16 @@ public class ApplicationDemoTest {
 
 		@Implementation
 		protected void nativeBuyItemCompleteEnigma() { unlocked.add("enigma"); }
+	}
+
+	/** Records which banners are destroyed. */
+	@Implements(AdView.class)
+	public static class ShadowAdView extends ShadowLinearLayout {
+		static final List<AdView> destroyed = new ArrayList<AdView>();
+		@RealObject AdView banner;
+
+		@Implementation
+		protected void destroy() { destroyed.add(banner); }
 	}
 
 	private ActivityController<? extends Activity> controller;
@@ -96,6 +108,7 @@ public class ApplicationDemoTest {
 	}
 
 	@Test
+	@Config(shadows = ShadowAdView.class)
 	public void showAdAddsOneBannerAndHideAdRemovesIt() throws Exception {
 		ViewGroup layout = launch().findViewById(R.id.layoutid);
 		int views = layout.getChildCount();
@@ -111,6 +124,8 @@ public class ApplicationDemoTest {
 		idleMainLooper();
 		assertNotSame(banner, layout.getChildAt(views));
 		assertTrue(layout.getChildAt(views) instanceof AdView);
+		controller.destroy();
+		assertTrue(ShadowAdView.destroyed.contains(layout.getChildAt(views)));
 	}
 
 	@Test
